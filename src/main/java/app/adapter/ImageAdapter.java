@@ -1,0 +1,97 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.highapps.makemeold.R;
+
+import d.e.a.t;
+import d.e.a.x;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHolder>{
+
+    public ArrayList<File> files = new ArrayList<>();
+    public final Context context;
+    public ImageSelectionListener listener;
+    public int screenWidth;
+
+    /**
+     * context must be an Activity, because the constructor casts it to read the display width.
+     */
+    public ImageAdapter(Context context, ArrayList<File> files, ImageSelectionListener listener) {
+        this.context = context;
+        this.files = files;
+
+        Activity hostActivity = (Activity) this.context;
+        this.screenWidth = hostActivity.getWindowManager().getDefaultDisplay().getWidth();
+        hostActivity.getWindowManager().getDefaultDisplay().getHeight();
+        this.listener = listener;
+    }
+
+    @Override
+    public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+
+        View layoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_name, viewGroup, false);
+        ImageViewHolder viewHolder = new ImageViewHolder(layoutView);
+
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(ImageViewHolder holder, final int position) {
+        // A non-recyclable holder is not rebound to another position while its image load is still
+        // pending.
+        holder.setIsRecyclable(false);
+        x load = t.a(context).a(files.get(position));
+        load.c = true;
+        load.a(holder.imageView, new ProgressHideListener(this,holder));
+
+
+        // Three images fit across the screen width: at 1080 pixels, each is 360 wide and (int)(360
+        // * 1.2) = 432 tall.
+        holder.imageView.getLayoutParams().width = screenWidth / 3;
+        ViewGroup.LayoutParams layoutParams = holder.imageView.getLayoutParams();
+        // The integer division happens before the widening, so any remainder of the width is
+        // dropped.
+        double d = (double) (screenWidth / 3);
+        Double.isNaN(d);
+        Double.isNaN(d);
+        layoutParams.height = (int) (d * 1.2d);
+
+        // The listener captures the position at bind time.
+        holder.itemView.setOnClickListener(new ImageClickListener(this, position));
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return files.size();
+    }
+
+
+    public class ImageViewHolder extends RecyclerView.ViewHolder {
+
+        public ImageView imageView;
+        public ProgressBar progressBar;
+        public ImageViewHolder(View itemView) {
+            super(itemView);
+            imageView = (ImageView) itemView.findViewById(R.id.iv_image);
+            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+
+
+        }
+
+    }
+    public interface ImageSelectionListener {
+    }
+}

@@ -1,0 +1,36 @@
+package app.adapter;
+
+import am.highapps.makemeold.common.TouchImageView;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import d.e.a.e;
+
+/**
+ * The adapter argument is not stored.
+ */
+public class ImageLoadListener implements e {
+    public final TouchImageView imageView;
+    public final ProgressBar progressBar;
+    public ImageLoadListener(FilePagerAdapter adapter, ProgressBar progressBar, TouchImageView imageView){
+        super();
+        this.progressBar = progressBar;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void a() {
+
+    }
+
+    /**
+     * INVISIBLE keeps the progress bar's layout space, unlike GONE, so the image does not shift
+     * when it appears.
+     */
+    @Override
+    public void b() {
+        progressBar.setVisibility(View.INVISIBLE);
+        imageView.setVisibility(View.VISIBLE);
+    }
+}
