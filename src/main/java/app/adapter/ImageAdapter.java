@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.highapps.makemeold.R;
 
-import d.e.a.t;
-import d.e.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,9 +52,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         // A non-recyclable holder is not rebound to another position while its image load is still
         // pending.
         holder.setIsRecyclable(false);
-        x load = t.a(context).a(files.get(position));
-        load.c = true;
-        load.a(holder.imageView, new ProgressHideListener(this,holder));
+        RequestCreator load = Picasso.with(context).load(files.get(position));
+        load.noFade();
+        load.into(holder.imageView, new ProgressHideListener(this,holder));
 
 
         // Three images fit across the screen width: at 1080 pixels, each is 360 wide and (int)(360

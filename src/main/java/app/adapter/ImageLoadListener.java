@@ -5,12 +5,12 @@ import am.highapps.makemeold.common.TouchImageView;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import d.e.a.e;
+import com.squareup.picasso.Callback;
 
 /**
  * The adapter argument is not stored.
  */
-public class ImageLoadListener implements e {
+public class ImageLoadListener implements Callback {
     public final TouchImageView imageView;
     public final ProgressBar progressBar;
     public ImageLoadListener(FilePagerAdapter adapter, ProgressBar progressBar, TouchImageView imageView){
@@ -20,7 +20,7 @@ public class ImageLoadListener implements e {
     }
 
     @Override
-    public void a() {
+    public void onError() {
 
     }
 
@@ -29,7 +29,7 @@ public class ImageLoadListener implements e {
      * when it appears.
      */
     @Override
-    public void b() {
+    public void onSuccess() {
         progressBar.setVisibility(View.INVISIBLE);
         imageView.setVisibility(View.VISIBLE);
     }

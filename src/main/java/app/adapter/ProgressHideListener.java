@@ -2,9 +2,9 @@ package app.adapter;
 
 import android.view.View;
 
-import d.e.a.e;
+import com.squareup.picasso.Callback;
 
-public class ProgressHideListener implements e {
+public class ProgressHideListener implements Callback {
     public final ImageAdapter.ImageViewHolder holder;
 
     public ProgressHideListener(ImageAdapter imageAdapter, ImageAdapter.ImageViewHolder viewHolder){
@@ -13,15 +13,15 @@ public class ProgressHideListener implements e {
     }
 
     @Override
-    public void a() {
+    public void onError() {
 
     }
 
     /**
-     * GONE removes the spinner's layout space once loading reports b().
+     * GONE removes the spinner's layout space once loading reports onSuccess().
      */
     @Override
-    public void b() {
+    public void onSuccess() {
         this.holder.progressBar.setVisibility(View.GONE);
     }
 }
