@@ -27,6 +27,8 @@ import android.widget.RelativeLayout;
 
 import com.highapps.makemeold.R;
 
+import java.util.ArrayList;
+
 /**
  * Shows the image with four draggable markers: two eyes, then mouth, then chin. While a marker is
  * dragged, a magnified preview of the image under it is drawn above it.
@@ -354,10 +356,13 @@ public class FaceMaskView extends View {
     }
 
     /**
-     * Runs off the UI thread but rewrites markerSet and the static bitmaps. If no face is found,
-     * the bitmaps and markers stay as they were.
+     * Finds the face off the UI thread; onPostExecute, on the UI thread, puts the cropped bitmap
+     * and the new markers in place. If no face is found, the bitmaps and markers stay as they were.
      */
     public class DetectFaceTask extends AsyncTask<Void, Void, Void> {
+        private Bitmap cropped;
+        private final ArrayList<Marker> markers = new ArrayList<>();
+
         @Override
         public Void doInBackground(Void... voids) {
             long stime = System.currentTimeMillis();
@@ -410,9 +415,7 @@ public class FaceMaskView extends View {
                 int width = (int) (left + cropWidth) > source.getWidth() ? source.getWidth() - left : (int) cropWidth;
                 double cropHeight = eyesDistance * 4.5;
                 int height = (int) (top + cropHeight) > source.getHeight() ? source.getHeight() - top : (int) cropHeight;
-                markerSet.markerList.clear();
-                sourceBitmap = Bitmap.createBitmap(source, left, top, width, height, cropMatrix, true);
-                backgroundBitmap = Bitmap.createBitmap(sourceBitmap);
+                cropped = Bitmap.createBitmap(source, left, top, width, height, cropMatrix, true);
                 // Place markers on both eyes, the mouth and the chin
                 Bitmap eyeMarker = BitmapFactory.decodeResource(markerSet.context.getResources(), R.drawable.markers_eye);
                 // Positions move into crop coordinates, then scale by cropScale. Continuing the
@@ -422,11 +425,11 @@ public class FaceMaskView extends View {
                 float halfEyesDistance = eyesDistance / 2.0f;
                 float faceY = midY - top;
                 float eyeY = faceY * cropScale;
-                markerSet.markerList.add(new Marker(eyeMarker, (faceX - halfEyesDistance) * cropScale, eyeY));
-                markerSet.markerList.add(new Marker(eyeMarker, (halfEyesDistance + faceX) * cropScale, eyeY));
+                markers.add(new Marker(eyeMarker, (faceX - halfEyesDistance) * cropScale, eyeY));
+                markers.add(new Marker(eyeMarker, (halfEyesDistance + faceX) * cropScale, eyeY));
                 float centerX = faceX * cropScale;
-                markerSet.markerList.add(new Marker(BitmapFactory.decodeResource(markerSet.context.getResources(), R.drawable.markers_mouth), centerX, (faceY + eyesDistance) * cropScale));
-                markerSet.markerList.add(new Marker(BitmapFactory.decodeResource(markerSet.context.getResources(), R.drawable.markers_chin), centerX, (eyesDistance * 1.8f + faceY) * cropScale));
+                markers.add(new Marker(BitmapFactory.decodeResource(markerSet.context.getResources(), R.drawable.markers_mouth), centerX, (faceY + eyesDistance) * cropScale));
+                markers.add(new Marker(BitmapFactory.decodeResource(markerSet.context.getResources(), R.drawable.markers_chin), centerX, (eyesDistance * 1.8f + faceY) * cropScale));
                 detected = true;
             }
             faceDetected = detected;
@@ -437,6 +440,12 @@ public class FaceMaskView extends View {
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (cropped != null) {
+                sourceBitmap = cropped;
+                backgroundBitmap = Bitmap.createBitmap(cropped);
+                markerSet.markerList.clear();
+                markerSet.markerList.addAll(markers);
+            }
             float height = 0;
 
             if (MainActivity.screenWidth <= 240) {

@@ -3,11 +3,14 @@ package am.highapps.makemeold.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.media.FaceDetector;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -16,12 +19,21 @@ import app.facemask.Marker;
 
 import com.highapps.makemeold.R;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -37,9 +49,57 @@ public class MainActivityTest {
         return bitmap;
     }
 
+    /**
+     * The native detector finds nothing here; this one finds eyes 40 px apart at (100, 120) once the
+     * test lets it.
+     */
+    @Implements(FaceDetector.class)
+    public static class OneFace {
+        static final CountDownLatch go = new CountDownLatch(1);
+
+        @RealObject
+        FaceDetector detector;
+
+        @Implementation
+        protected int findFaces(Bitmap bitmap, FaceDetector.Face[] faces) throws InterruptedException {
+            go.await();
+            float scale = bitmap.getWidth() / 200f;
+            faces[0] = ReflectionHelpers.callConstructor(FaceDetector.Face.class, ClassParameter.from(FaceDetector.class, detector));
+            ReflectionHelpers.setField(faces[0], "mEyesDist", 40 * scale);
+            ReflectionHelpers.setField(faces[0], "mMidPointX", 100 * scale);
+            ReflectionHelpers.setField(faces[0], "mMidPointY", 120 * scale);
+            return 1;
+        }
+    }
+
+    @Test
+    @Config(shadows = OneFace.class)
+    public void aFoundFaceCropsTheImageAndMovesTheMarkersOnlyOnTheUiThread() throws Exception {
+        MainActivity activity = Screens.startMarkers(false);
+        FaceMaskView view = activity.faceMaskView;
+        List<Marker> start = new ArrayList<>(view.markerSet.markerList);
+        OneFace.go.countDown();
+        for (int i = 0; i < 500 && !view.faceDetected; i++) {
+            Thread.sleep(20);
+        }
+        // Detection has ended, but the UI thread hasn't run since: what it draws and drags stays.
+        assertEquals(start, view.markerSet.markerList);
+        assertEquals(200, FaceMaskView.sourceBitmap.getWidth());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        // The crop is 120 px wide from (40, 40), scaled to the screen width; to a pixel, as the
+        // detector's scale rounds.
+        float cropScale = MainActivity.screenWidth / 120f;
+        assertEquals(MainActivity.screenWidth, FaceMaskView.sourceBitmap.getWidth(), cropScale);
+        Marker eye = view.markerSet.markerList.get(0);
+        assertEquals(40 * cropScale, eye.centerX, cropScale);
+        assertEquals(80 * cropScale, eye.centerY, cropScale);
+        assertSame(view.markerSet.markerList.get(0).icon, view.markerSet.markerList.get(1).icon);
+    }
+
     @Test
     public void markersDragWithAPreviewAndDoneMakesTheProcessedImage() throws Exception {
-        MainActivity activity = Screens.startMarkers();
+        MainActivity activity = Screens.startMarkers(true);
         FaceMaskView view = activity.faceMaskView;
         assertEquals(200, FaceMaskView.sourceBitmap.getWidth());
         assertEquals(4, view.markerSet.markerList.size());

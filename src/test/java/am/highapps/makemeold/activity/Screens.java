@@ -50,17 +50,19 @@ final class Screens {
         return Uri.fromFile(file);
     }
 
-    static MainActivity startMarkers() throws Exception {
+    static MainActivity startMarkers(boolean waitForNoFace) throws Exception {
         File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setData(writeImage(image, 200, 300));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        String noFace = activity.getString(R.string.no_face_found);
-        waitUntil(() -> noFace.equals(ShadowToast.getTextOfLatestToast()));
+        if (waitForNoFace) {
+            String noFace = activity.getString(R.string.no_face_found);
+            waitUntil(() -> noFace.equals(ShadowToast.getTextOfLatestToast()));
+        }
         return activity;
     }
 
     static ActivityController<ResultActivity> startResult() throws Exception {
-        MainActivity markers = startMarkers();
+        MainActivity markers = startMarkers(true);
         markers.findViewById(R.id.btn_done).performClick();
         Intent next = shadowOf(markers).getNextStartedActivity();
         return Robolectric.buildActivity(ResultActivity.class, next).setup();
