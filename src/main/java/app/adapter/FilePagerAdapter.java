@@ -40,8 +40,8 @@ public class FilePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View page = inflater.inflate(R.layout.pager_item, container, false);
-        ProgressBar progressBar = (ProgressBar) page.findViewById(R.id.progressBar);
-        TouchImageView imageView = (TouchImageView) page.findViewById(R.id.iv_full_image);
+        ProgressBar progressBar = page.findViewById(R.id.progressBar);
+        TouchImageView imageView = page.findViewById(R.id.iv_full_image);
         Picasso.with(context).load(files.get(position)).into(imageView, new ImageLoadListener(this, progressBar, imageView));
         container.addView(page);
         return page;

@@ -44,18 +44,13 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
     public void onBindViewHolder(FontViewHolder holder, final int position) {
         holder.fontNameView.setOnClickListener(new FontClickListener(this, position));
         AppState.fontLabel = fonts.get(position).text;
-        double d = (double) context.getResources().getDisplayMetrics().heightPixels;
-        Double.isNaN(d);
-        Double.isNaN(d);
         // Row height is 9% of screen height: on a 2000-pixel display, (int)(2000 * 0.09) = 180.
-        int i4 = (int) (d * 0.09d);
-
-        holder.itemView.getLayoutParams().height = i4;
+        holder.itemView.getLayoutParams().height = (int) (context.getResources().getDisplayMetrics().heightPixels * 0.09d);
         // The typeface is loaded from assets again on every bind.
-        Typeface createFromAsset = Typeface.createFromAsset(context.getAssets(), AppState.fontLabel.toLowerCase() + ".ttf");
+        Typeface typeface = Typeface.createFromAsset(context.getAssets(), AppState.fontLabel.toLowerCase() + ".ttf");
         // Every row shows the same sample word; only its typeface differs.
         holder.fontNameView.setText("Hello");
-        holder.fontNameView.setTypeface(createFromAsset);
+        holder.fontNameView.setTypeface(typeface);
     }
 
 
@@ -70,7 +65,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
         public TextView fontNameView;
         public FontViewHolder(View itemView) {
             super(itemView);
-            fontNameView = (TextView) itemView.findViewById(R.id.tv_font_name);
+            fontNameView = itemView.findViewById(R.id.tv_font_name);
 
         }
 

@@ -24,13 +24,12 @@ public class FontClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         FontAdapter.FontSelectionListener selectionListener = fontAdapter.listener;
-        int pos = position;
         if(selectionListener!=null){
-            AppState.selectedFont = ((FontsListener) selectionListener).activity.fontNames[pos].toString().toLowerCase();
+            AppState.selectedFont = ((FontsListener) selectionListener).activity.fontNames[position].toLowerCase();
             // The asset must be named as the lowercased font name plus ".ttf", or createFromAsset
             // throws.
-            Typeface createFromAsset = Typeface.createFromAsset(((FontsListener) selectionListener).activity.getAssets(), ((FontsListener) selectionListener).activity.fontNames[pos].toLowerCase() + ".ttf");
-            ((FontsListener) selectionListener).activity.sampleText.setTypeface(createFromAsset);
+            Typeface typeface = Typeface.createFromAsset(((FontsListener) selectionListener).activity.getAssets(), ((FontsListener) selectionListener).activity.fontNames[position].toLowerCase() + ".ttf");
+            ((FontsListener) selectionListener).activity.sampleText.setTypeface(typeface);
         }
     }
 }

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.highapps.makemeold.R;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,7 +33,6 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
         Activity hostActivity = (Activity) this.context;
         this.screenWidth = hostActivity.getWindowManager().getDefaultDisplay().getWidth();
-        hostActivity.getWindowManager().getDefaultDisplay().getHeight();
         this.listener = listener;
     }
 
@@ -52,21 +50,15 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         // A non-recyclable holder is not rebound to another position while its image load is still
         // pending.
         holder.setIsRecyclable(false);
-        RequestCreator load = Picasso.with(context).load(files.get(position));
-        load.noFade();
-        load.into(holder.imageView, new ProgressHideListener(this,holder));
+        Picasso.with(context).load(files.get(position)).noFade().into(holder.imageView, new ProgressHideListener(this,holder));
 
 
         // Three images fit across the screen width: at 1080 pixels, each is 360 wide and (int)(360
         // * 1.2) = 432 tall.
         holder.imageView.getLayoutParams().width = screenWidth / 3;
-        ViewGroup.LayoutParams layoutParams = holder.imageView.getLayoutParams();
         // The integer division happens before the widening, so any remainder of the width is
         // dropped.
-        double d = (double) (screenWidth / 3);
-        Double.isNaN(d);
-        Double.isNaN(d);
-        layoutParams.height = (int) (d * 1.2d);
+        holder.imageView.getLayoutParams().height = (int) (screenWidth / 3 * 1.2d);
 
         // The listener captures the position at bind time.
         holder.itemView.setOnClickListener(new ImageClickListener(this, position));
@@ -85,8 +77,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         public ProgressBar progressBar;
         public ImageViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.iv_image);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+            imageView = itemView.findViewById(R.id.iv_image);
+            progressBar = itemView.findViewById(R.id.progressBar);
 
 
         }

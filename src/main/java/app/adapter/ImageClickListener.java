@@ -28,9 +28,8 @@ public class ImageClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         ImageAdapter.ImageSelectionListener listener= adapter.listener;
-        int pos=position;
         final PhotosFragment fragment = ((PhotosFragmentHost) listener).fragment;
-        fragment.selectedPosition = pos;
+        fragment.selectedPosition = position;
         Intent intent = new Intent(fragment.getHostActivity(), FullScreenImageActivity.class);
         // Origin and position go into AppState before startActivity, so the full-screen activity
         // can read them.

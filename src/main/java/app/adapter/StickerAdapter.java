@@ -60,8 +60,8 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
         public ProgressBar progressBar;
         public StickerViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.iv_sticker_row);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar1);
+            imageView = itemView.findViewById(R.id.iv_sticker_row);
+            progressBar = itemView.findViewById(R.id.progressBar1);
 
         }
 

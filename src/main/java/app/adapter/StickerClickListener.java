@@ -26,7 +26,6 @@ public class StickerClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         StickerAdapter.StickerSelectionListener listener = adapter.listener;
-        int position = this.position;
         if(listener != null){
             SavedImage image = new SavedImage(((StickerListener) listener).listener.activity.stickerItems.get(position).icon);
             ResultActivity.imageLayer.addImage(image);

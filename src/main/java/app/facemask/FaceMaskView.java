@@ -246,7 +246,7 @@ public class FaceMaskView extends View {
 
 
         // The preview's bottom edge sits at the top edge of the marker icon.
-        canvas.drawBitmap(res, markerSet.getMarker(markerSet.selectedIndex).centerX - (mask.getWidth() / 2.0f), (float) (markerSet.getMarker(markerSet.selectedIndex).centerY - (mask.getHeight()) - (markerSet.getMarker(markerSet.selectedIndex).icon.getHeight() / 2)), null);
+        canvas.drawBitmap(res, markerSet.getMarker(markerSet.selectedIndex).centerX - (mask.getWidth() / 2.0f), markerSet.getMarker(markerSet.selectedIndex).centerY - mask.getHeight() - (markerSet.getMarker(markerSet.selectedIndex).icon.getHeight() / 2), null);
 
     }
 

@@ -27,7 +27,7 @@ public class FontsActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fonts);
-        sampleText = (TextView) findViewById(R.id.tv_sample);
+        sampleText = findViewById(R.id.tv_sample);
         ArrayList<LabelHolder> fonts = new ArrayList<>();
         for (String fontName : fontNames) {
             LabelHolder label = new LabelHolder();
@@ -36,7 +36,7 @@ public class FontsActivity extends Activity {
         }
         FontAdapter adapter = new FontAdapter(this, fonts);
         adapter.listener = new FontsListener(this);
-        RecyclerView list = (RecyclerView) findViewById(R.id.rv_fonts);
+        RecyclerView list = findViewById(R.id.rv_fonts);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(adapter);
     }

@@ -29,9 +29,9 @@ public class FullScreenImageActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_screen);
-        counter = (TextView) findViewById(R.id.tv_counter);
+        counter = findViewById(R.id.tv_counter);
         files = PhotosFragment.listPhotos(this);
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(new FilePagerAdapter(this, files));
         pager.addOnPageChangeListener(new FullScreenPageListener(this));
         pager.setCurrentItem(AppState.selectedPosition);

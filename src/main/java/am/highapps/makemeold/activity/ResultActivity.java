@@ -50,8 +50,8 @@ public class ResultActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_result);
         addedImages.clear();
-        resultImageView = (ImageView) findViewById(R.id.iv_result);
-        imageLayer = (ImageLayerView) findViewById(R.id.image_layer);
+        resultImageView = findViewById(R.id.iv_result);
+        imageLayer = findViewById(R.id.image_layer);
         resultImageView.setImageBitmap(prepareBitmap(FaceMaskView.backgroundBitmap));
         shakeDetector = new ShakeDetector();
         shakeDetector.listener = new ResultActivityRef(this);

@@ -46,7 +46,7 @@ public class StickerActivity extends Activity {
         }
         StickerAdapter adapter = new StickerAdapter(this, stickerItems);
         adapter.listener = new StickerListener(new StickerCallback(this));
-        RecyclerView grid = (RecyclerView) findViewById(R.id.rv_stickers);
+        RecyclerView grid = findViewById(R.id.rv_stickers);
         grid.setLayoutManager(new GridLayoutManager(this, 3));
         grid.setAdapter(adapter);
     }
