@@ -16,8 +16,6 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
-import android.graphics.Rect;
-import android.graphics.RectF;
 import android.media.FaceDetector;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -75,35 +73,34 @@ public class FaceMaskView extends View {
     public static int screenWidth, screenHeight;
 
     /**
-     * Blurs the whole bitmap with radius y and stores one sampled pixel in the colour chosen by x:
+     * Blurs the whole bitmap by radius and stores one sampled pixel in the colour that region picks:
      * 0 background, 1 eye, 2 mouth, any other value chin. For a 100x50 bitmap the index is 2500,
      * which is row 25, column 0.
      */
-    public void sampleRegionColor(Bitmap bitmap, int x, int y) {
+    public void sampleRegionColor(Bitmap bitmap, int region, int radius) {
 
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         final int[] b;
         int[] pixels = new int[w * h];
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        PixelSmoother mf = new PixelSmoother();
-        mf.setRadius(y);
-        final int[] na = new int[pixels.length];
+        PixelSmoother smoother = new PixelSmoother();
+        smoother.setRadius(radius);
         b = new int[pixels.length];
         // Blur horizontally into b, then transpose back into pixels
-        if (mf.radius > 0.0f) {
-            PixelSmoother.convolveAndTranspose(mf.kernel, pixels, b, w, h, mf.alpha, mf.alpha && mf.premultiplyAlpha, false, 1);
+        if (smoother.radius > 0.0f) {
+            PixelSmoother.convolveAndTranspose(smoother.kernel, pixels, b, w, h, smoother.alpha, smoother.alpha && smoother.premultiplyAlpha, false, 1);
             // Width and height are swapped because b holds the transposed output of the first
             // pass.
-            PixelSmoother.convolveAndTranspose(mf.kernel, b, pixels, h, w, mf.alpha, false, mf.alpha && mf.premultiplyAlpha, 1);
+            PixelSmoother.convolveAndTranspose(smoother.kernel, b, pixels, h, w, smoother.alpha, false, smoother.alpha && smoother.premultiplyAlpha, 1);
         }
 
-        if (x == 0) {
+        if (region == 0) {
             backgroundColor = pixels[(int) ((pixels.length * 0.5f))];
-        } else if (x == 1) {
+        } else if (region == 1) {
             eyeColor = pixels[(int) ((pixels.length * 0.5f))];
 
-        } else if (x == 2) {
+        } else if (region == 2) {
             mouthColor = pixels[(int) ((pixels.length * 0.5f))];
 
         } else {
@@ -128,8 +125,6 @@ public class FaceMaskView extends View {
                 // marker.
                 canvas.save();
                 canvas.rotate(0.0f, marker.centerX, marker.centerY);
-                Paint paint = new Paint();
-                paint.setAntiAlias(true);
                 canvas.drawBitmap(marker.icon, marker.centerX - (marker.icon.getWidth() / 2.0f), marker.centerY - (marker.icon.getHeight() / 2.0f), null);
                 canvas.restore();
             }
@@ -173,10 +168,10 @@ public class FaceMaskView extends View {
         Bitmap combined = Bitmap.createBitmap(backgroundBitmap.getWidth(), backgroundBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(combined);
         canvas.drawBitmap(backgroundBitmap, 0f, 0f, null);
-        Paint paclone = new Paint();
-        paclone.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SCREEN));
+        Paint screenPaint = new Paint();
+        screenPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SCREEN));
         Bitmap overlayBitmap = Bitmap.createScaledBitmap(src, backgroundBitmap.getWidth(), backgroundBitmap.getHeight(), true);
-        canvas.drawBitmap(overlayBitmap, 0f, 0f, paclone);
+        canvas.drawBitmap(overlayBitmap, 0f, 0f, screenPaint);
         return combined;
     }
 
@@ -194,7 +189,7 @@ public class FaceMaskView extends View {
 
     // Draws a magnified preview of the image region under the selected marker
     private void drawMask(Canvas canvas, Bitmap mask, float maskX, float maskY,
-                          Bitmap boundry, Bitmap overlay) {
+                          Bitmap boundary, Bitmap overlay) {
         Bitmap res = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888);
 
         Canvas blankCanvas = new Canvas(res);
@@ -205,8 +200,6 @@ public class FaceMaskView extends View {
         // opaque.
         blankCanvas.drawBitmap(mask, 0, 0, p);
         p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        Rect regionToDraw = new Rect((int) (markerSet.getMarker(markerSet.selectedIndex).centerX - (mask.getWidth() / 2.0f)), (int) (markerSet.getMarker(markerSet.selectedIndex).centerY + (mask.getHeight() / 2.0f)), (int) (markerSet.getMarker(markerSet.selectedIndex).centerX + (mask.getWidth() / 2.0f)), (int) (markerSet.getMarker(markerSet.selectedIndex).centerY - (mask.getHeight() / 2.0f)));
-        RectF src = new RectF(0, 0, mask.getWidth(), mask.getHeight());
 
         // The copy window is clamped to sourceBitmap. For maskX 30 and a mask 100 wide, x becomes
         // -20 and is clamped to 0.
@@ -241,8 +234,8 @@ public class FaceMaskView extends View {
         }
         // Boundary and overlay use no SRC_IN paint, so they cover the whole preview; the overlay
         // is centred in the boundary.
-        blankCanvas.drawBitmap(boundry, 0, 0, null);
-        blankCanvas.drawBitmap(overlay, (boundry.getWidth() - overlay.getWidth()) / 2.0f, (boundry.getHeight() - overlay.getHeight()) / 2.0f, null);
+        blankCanvas.drawBitmap(boundary, 0, 0, null);
+        blankCanvas.drawBitmap(overlay, (boundary.getWidth() - overlay.getWidth()) / 2.0f, (boundary.getHeight() - overlay.getHeight()) / 2.0f, null);
 
 
         // The preview's bottom edge sits at the top edge of the marker icon.
@@ -329,7 +322,6 @@ public class FaceMaskView extends View {
                 // Clearing the selection and the preview bitmaps stops onDraw from drawing the
                 // preview.
                 if (markerSet != null) {
-                    float tX = event.getX(), tY = event.getY();
                     if (markerSet.selectedIndex != -1) {
                         markerSet.getMarker(markerSet.selectedIndex).selected = false;
                     }
@@ -365,7 +357,6 @@ public class FaceMaskView extends View {
 
         @Override
         public Void doInBackground(Void... voids) {
-            long stime = System.currentTimeMillis();
             Bitmap source = sourceBitmap;
             // Detection runs on a grayscale copy scaled to 480px width
             float detectScale = (float) (480.0 / source.getWidth());
