@@ -28,7 +28,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
     }
 
     @Override
-    public FontViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public FontViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         View layoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.font_item, viewGroup, false);
         FontViewHolder viewHolder = new FontViewHolder(layoutView);

@@ -37,7 +37,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
     }
 
     @Override
-    public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         View layoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_name, viewGroup, false);
         ImageViewHolder viewHolder = new ImageViewHolder(layoutView);

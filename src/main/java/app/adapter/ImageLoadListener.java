@@ -14,7 +14,6 @@ public class ImageLoadListener implements Callback {
     public final TouchImageView imageView;
     public final ProgressBar progressBar;
     public ImageLoadListener(FilePagerAdapter adapter, ProgressBar progressBar, TouchImageView imageView){
-        super();
         this.progressBar = progressBar;
         this.imageView = imageView;
     }

@@ -8,7 +8,6 @@ public class ProgressHideListener implements Callback {
     public final ImageAdapter.ImageViewHolder holder;
 
     public ProgressHideListener(ImageAdapter imageAdapter, ImageAdapter.ImageViewHolder viewHolder){
-        super();
         this.holder = viewHolder;
     }
 

@@ -10,7 +10,6 @@ import app.adapter.FontAdapter;
 public class FontsListener implements FontAdapter.FontSelectionListener{
     public final FontsActivity activity;
     public FontsListener(FontsActivity activity) {
-      super();
       this.activity = activity;
     }
 }

@@ -10,7 +10,6 @@ public class FullScreenPageListener implements ViewPager.OnPageChangeListener{
 
     public final FullScreenImageActivity activity;
     public FullScreenPageListener(FullScreenImageActivity activity) {
-        super();
         this.activity = activity;
     }
 

@@ -8,7 +8,6 @@ public class HomeAdListener extends b_2 {
 
     public final HomeActivity activity;
     public HomeAdListener(HomeActivity activity){
-        super();
         this.activity = activity;
     }
     @Override
@@ -17,7 +16,7 @@ public class HomeAdListener extends b_2 {
     }
 
     @Override
-    public void a(int i) {
+    public void a(int errorCode) {
 
     }
 

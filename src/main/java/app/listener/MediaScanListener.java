@@ -11,14 +11,13 @@ public class MediaScanListener implements MediaScannerConnection.MediaScannerCon
      * ignored.
      */
     public MediaScanListener(ResultActivity.ResultScanCallback resultScanCallback){
-        super();
     }
     @Override
     public void onMediaScannerConnected() {
 
     }
     @Override
-    public void onScanCompleted(String para1, Uri para2) {
+    public void onScanCompleted(String path, Uri uri) {
 
     }
 }

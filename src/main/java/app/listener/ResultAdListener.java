@@ -9,7 +9,6 @@ public class ResultAdListener extends b_2 {
     public final ResultActivity activity;
 
     public ResultAdListener(ResultActivity activity) {
-        super();
         this.activity = activity;
     }
 
@@ -18,7 +17,7 @@ public class ResultAdListener extends b_2 {
      * first calls onAdLoaded.
      */
     @Override
-    public void a(int i) {
+    public void a(int errorCode) {
         ResultActivity.continueAfterAd(activity);
     }
 

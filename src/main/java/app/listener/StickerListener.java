@@ -11,7 +11,6 @@ public class StickerListener implements StickerAdapter.StickerSelectionListener{
 
     public final StickerActivity.StickerCallback listener;
     public StickerListener(StickerActivity.StickerCallback listener) {
-        super();
         this.listener = listener;
     }
 }

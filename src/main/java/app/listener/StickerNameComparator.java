@@ -4,11 +4,10 @@ import am.highapps.makemeold.activity.StickerActivity;
 
 import java.util.Comparator;
 
-public class StickerNameComparator implements Comparator {
+public class StickerNameComparator implements Comparator<String> {
     public final StickerActivity activity;
     public final String separator;
     public StickerNameComparator(StickerActivity activity,String separator) {
-        super();
         this.activity = activity;
         this.separator = separator;
     }
@@ -19,12 +18,12 @@ public class StickerNameComparator implements Comparator {
      * "s_10.png" sorts after "s_2.png".
      */
     @Override
-    public int compare(Object o1, Object o2) {
+    public int compare(String name1, String name2) {
         // split treats separator as a regex; a name without it, or without digits after it,
         // throws.
-        String[] string=((String) o1).split(separator);
-        String[] string2=((String) o2).split(separator);
-        Integer integer= Integer.valueOf(Integer.parseInt(string[1].split("\\.")[0]));
-        return integer.compareTo(Integer.valueOf(Integer.parseInt(string2[1].split("\\.")[0])));
+        String[] parts1 = name1.split(separator);
+        String[] parts2 = name2.split(separator);
+        Integer number1 = Integer.valueOf(Integer.parseInt(parts1[1].split("\\.")[0]));
+        return number1.compareTo(Integer.valueOf(Integer.parseInt(parts2[1].split("\\.")[0])));
     }
 }
